@@ -469,8 +469,8 @@ public class DoubleHorizontalSlider extends DoubleSlider{
                 buTop = mUpperSlider.top - bubbleH - UZUtility.dipToPix(5);
                 buBottom = mUpperSlider.top - UZUtility.dipToPix(5);
             }else{
-                buTop = mBarHeight + mLowerSlider.bottom + UZUtility.dipToPix(5);
-                buBottom = mBarHeight + mLowerSlider.bottom + bubbleH + UZUtility.dipToPix(5);
+                buTop = mUpperSlider.bottom + UZUtility.dipToPix(5);
+                buBottom = mUpperSlider.bottom + bubbleH + UZUtility.dipToPix(5);
             }
             RectF bubbleRect = new RectF();
             bubbleRect.left = (float) bubbleLeft;
@@ -573,9 +573,10 @@ public class DoubleHorizontalSlider extends DoubleSlider{
                     upperBubbleText = mPrefix + String.valueOf(curUpperValue) + mSuffix;
 
                     // If the upper handle is dragged onto or past the lower one, the lower handle
-                    // moves with it. Only its position and text are carried over.
+                    // moves with it, taking over its position, value and text.
                     if (upperSlideLeft <= lowerSliderLeft){
                         lowerSliderLeft = upperSlideLeft;
+                        curLowerValue = curUpperValue;
                         lowerBubbleText = upperBubbleText;
                     }
 
@@ -598,6 +599,7 @@ public class DoubleHorizontalSlider extends DoubleSlider{
                     // The upper handle is pushed along so it never sits left of the lower handle.
                     if (lowerSliderLeft > upperSlideLeft){
                         upperSlideLeft = lowerSliderLeft;
+                        curUpperValue = curLowerValue;
                         upperBubbleText = lowerBubbleText;
                     }
 

@@ -489,8 +489,8 @@ public class DoubleVerticalSlider extends DoubleSlider {
 				top = mUpperSlider.top - bubbleH-UZUtility.dipToPix(5);
 				bottom = mUpperSlider.top-UZUtility.dipToPix(5);
 			}else{
-				top = mBarHeight+mLowerSlider.bottom+UZUtility.dipToPix(5);
-				bottom = mBarHeight+mLowerSlider.bottom+bubbleH+UZUtility.dipToPix(5);
+				top = mUpperSlider.bottom+UZUtility.dipToPix(5);
+				bottom = mUpperSlider.bottom+bubbleH+UZUtility.dipToPix(5);
 			}
 			//设置气泡背景边长
 			RectF buBubbleRect = new RectF();
@@ -598,8 +598,8 @@ public class DoubleVerticalSlider extends DoubleSlider {
 				int count = (int) ((event.getY() - marginTopMoV)/mStep);
 				upperSlideTop = count*mStep + marginTopMoV - mSliderHeight/2.0;
 				Log.i("asher", "touch - uper top - " + upperSlideTop);
-				if (upperSlideTop > getHeight() - mSliderHeight) {
-					upperSlideTop = getHeight() -mSliderHeight;
+				if (upperSlideTop > mBarRect.bottom - mSliderHeight/2.0) {
+					upperSlideTop = mBarRect.bottom - mSliderHeight/2.0;
 				}
 				if(upperSlideTop < marginTopMoV - mSliderHeight/2.0){
 					upperSlideTop = marginTopMoV - mSliderHeight/2.0;
@@ -613,9 +613,10 @@ public class DoubleVerticalSlider extends DoubleSlider {
 						* (mMaxValue - mMinValue)) + mMinValue;
 				upperBubbleText = mPrefix+String.valueOf(curUpperValue)+mSuffix;
 				// Keeps lowerSliderTop <= upperSlideTop. When the upper slider is dragged onto or
-				// past the lower one, the lower slider's position and bubble text follow it.
+				// past the lower one, the lower slider's position, value and bubble text follow it.
 				if (upperSlideTop <= lowerSliderTop) {
 					lowerSliderTop = upperSlideTop;
+					curLowerValue = curUpperValue;
 					lowerBubbleText = upperBubbleText;
 				} 
 				invalidate();
@@ -625,8 +626,8 @@ public class DoubleVerticalSlider extends DoubleSlider {
 				Log.i("asher", "touch - islowermove - " + event.getY());
 				int count = (int) ((event.getY() - marginTopMoV) / mStep);
 				lowerSliderTop = count * mStep + marginTopMoV - mSliderHeight/2.0;
-				if (lowerSliderTop > getHeight() - mSliderHeight) {
-					lowerSliderTop = getHeight() - mSliderHeight;
+				if (lowerSliderTop > mBarRect.bottom - mSliderHeight/2.0) {
+					lowerSliderTop = mBarRect.bottom - mSliderHeight/2.0;
 				}
 				if (lowerSliderTop < marginTopMoV - mSliderHeight/2.0) {
 					lowerSliderTop = marginTopMoV - mSliderHeight/2.0;
@@ -641,6 +642,7 @@ public class DoubleVerticalSlider extends DoubleSlider {
 				// upper one down.
 				if (lowerSliderTop > upperSlideTop) {
 					upperSlideTop = lowerSliderTop;
+					curUpperValue = curLowerValue;
 					upperBubbleText = lowerBubbleText;
 				} 
 				invalidate();
