@@ -184,8 +184,8 @@ public class DoubleVerticalSliderTest {
         slider.setValue(40, 80);
         slider.setBubbleText("hi", "upper");
         Bitmap shot = draw(slider);
-        // setValue maps onto the 300 px bar of the last draw, from y 42.5 now: handle tops at 125
-        // and 245, bubbles 60 x 30 over them.
+        // setValue still maps onto the last draw's 300 px bar, from the new top 42.5: handle tops
+        // at 125 and 245, bubbles 60 x 30 over them.
         assertEquals(inkOf("<40%", 0xFF800000, 16, 60, 30), ink(shot, 0, 90, 60, 30));
         assertEquals(inkOf("hi", 0xFF800000, 16, 60, 30), ink(shot, 0, 210, 60, 30));
     }
