@@ -95,6 +95,8 @@ public class DoubleHorizontalSlider extends DoubleSlider{
     private double mStep;
 
     private boolean isDrawBubble = true;
+    // Holds the pending "highlight" hides, so a new touch can cancel them.
+    private final Handler hideHandler = new Handler(Looper.getMainLooper());
     // 记录下是否按下了某个Slider
     private boolean isLowerDown = false;
     private boolean isUpperDown = false;
@@ -329,8 +331,8 @@ public class DoubleHorizontalSlider extends DoubleSlider{
         if (min < mMinValue || max > mMaxValue) {
             return;
         } else {
-            curLowerValue = min;
-            curUpperValue = max;
+            curLowerValue = Math.min(min, max);
+            curUpperValue = Math.max(min, max);
             upperBubbleText = mPrefix + String.valueOf(curUpperValue) + mSuffix;
             lowerBubbleText = mPrefix + String.valueOf(curLowerValue) + mSuffix;
 
@@ -493,10 +495,11 @@ public class DoubleHorizontalSlider extends DoubleSlider{
 
     @Override
     protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         Log.i("debug","onAttachedToWindow");
         // In "highlight" mode the bubbles show on attach and are hidden 2 seconds later.
         if ("highlight".equals(bubbleShowType)){
-            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            hideHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     isDrawBubble = false;
@@ -526,6 +529,7 @@ public class DoubleHorizontalSlider extends DoubleSlider{
                     isUpperDown = true;
                 }
                 if ("highlight".equals(bubbleShowType)){
+                    hideHandler.removeCallbacksAndMessages(null);
                     isDrawBubble = true;
                     invalidate();
                 }
@@ -536,20 +540,6 @@ public class DoubleHorizontalSlider extends DoubleSlider{
                 // handled, so onEnd still fires.
                 if (lock){
                     return true;
-                }
-
-                if (mOnSliderChangeListener != null && (isUpperDown || isLowerDown) && frequencyType == FREQUENCY_CONTINUOUS){
-                    mOnSliderChangeListener.onMove(this,curLowerValue,curUpperValue);
-                }
-                // Fires when the finger crosses into a new step cell, whether or not a handle is
-                // held. It runs before the move is applied, so it reports the values from the
-                // previous position.
-                if (mOnSliderChangeListener != null && frequencyType == FREQUENCY_STEP){
-                    int count = (int) ((event.getX() - mSliderWidth/2)/ mStep);
-                    if (countGlobel != count){
-                        mOnSliderChangeListener.onMove(this,curLowerValue,curUpperValue);
-                        countGlobel = count;
-                    }
                 }
 
                 if (isUpperDown) {
@@ -605,14 +595,24 @@ public class DoubleHorizontalSlider extends DoubleSlider{
 
                     invalidate();
                 }
+                if (mOnSliderChangeListener != null && (isUpperDown || isLowerDown) && frequencyType == FREQUENCY_CONTINUOUS){
+                    mOnSliderChangeListener.onMove(this,curLowerValue,curUpperValue);
+                }
+                // Fires when the finger crosses into a new step cell while a handle is held. It
+                // runs after the move is applied, so it reports the new values.
+                if (mOnSliderChangeListener != null && (isUpperDown || isLowerDown) && frequencyType == FREQUENCY_STEP){
+                    int count = (int) ((event.getX() - mSliderWidth/2)/ mStep);
+                    if (countGlobel != count){
+                        mOnSliderChangeListener.onMove(this,curLowerValue,curUpperValue);
+                        countGlobel = count;
+                    }
+                }
                 break;
 
             case MotionEvent.ACTION_CANCEL:
-                break;
-
             case MotionEvent.ACTION_UP:
-                // Release clears both grab flags. onEnd fires on every release, even if no handle
-                // was grabbed.
+                // Release, or a parent taking over the gesture, clears both grab flags. onEnd
+                // fires on every release, even if no handle was grabbed.
                 isLowerDown = false;
                 isUpperDown = false;
                 if (mOnSliderChangeListener != null){
@@ -621,7 +621,7 @@ public class DoubleHorizontalSlider extends DoubleSlider{
                 // In "highlight" mode the bubbles shown on touch down are hidden 2 seconds after
                 // release.
                 if ("highlight".equals(bubbleShowType)){
-                    new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+                    hideHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             isDrawBubble = false;

@@ -59,6 +59,8 @@ public class DoubleVerticalSlider extends DoubleSlider {
 	private int bubbleH = UZUtility.dipToPix(15);
 	private Bitmap mBubbleBmp;//泡泡背景
 	private boolean isDrawBubble = true;
+	// Holds the pending "highlight" hides, so a new touch can cancel them.
+	private final Handler hideHandler = new Handler(Looper.getMainLooper());
 	private String upperBubbleText;
 	private String lowerBubbleText;
 	private boolean isLowerDown = false;
@@ -347,8 +349,8 @@ public class DoubleVerticalSlider extends DoubleSlider {
 		if (medLower < mMinValue || medUpper > mMaxValue) {
 			return;
 		}
-		curLowerValue = medLower;
-		curUpperValue = medUpper;
+		curLowerValue = Math.min(medLower, medUpper);
+		curUpperValue = Math.max(medLower, medUpper);
 		
 		upperBubbleText = mPrefix+String.valueOf(curUpperValue)+mSuffix;
 		lowerBubbleText = mPrefix+String.valueOf(curLowerValue)+mSuffix;
@@ -356,8 +358,8 @@ public class DoubleVerticalSlider extends DoubleSlider {
 		if (mBubbleGravity == BUBBLE_TOP) {
 			marginTop += UZUtility.dipToPix(5)+bubbleH;
 		}
-		// Positions are ordered, so the smaller value always goes to the lower slider even if the
-		// arguments arrive swapped. The stored values keep the order they were given in.
+		// Values and positions are ordered, so the smaller value always goes to the lower slider
+		// even if the arguments arrive swapped.
 		int startSliderY1 = Math.min(medLower, medUpper);
 		// Maps a value to a slider top, with min at the bar top and max at the bar bottom. For
 		// example, min 0, max 100, a 200 px bar and value 25 put the slider centre 50 px below the
@@ -514,10 +516,11 @@ public class DoubleVerticalSlider extends DoubleSlider {
 	
 	@Override
 	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		Log.i("debug", "onAttachedToWindow");
 		// In "highlight" mode bubbles are hidden 2 seconds after the view is attached.
 		if ("highlight".equals(bubbleShowType)){
-			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			hideHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					isDrawBubble = false;
@@ -538,10 +541,12 @@ public class DoubleVerticalSlider extends DoubleSlider {
 				isUpperDown = true;
 			}
 			if ("highlight".equals(bubbleShowType)){
+				hideHandler.removeCallbacksAndMessages(null);
 				isDrawBubble = true;
 				invalidate();
 			}
 			break;
+		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			//滑动结束回调
 			isLowerDown = false;
@@ -553,7 +558,7 @@ public class DoubleVerticalSlider extends DoubleSlider {
 			// In "highlight" mode bubbles stay visible while touching and are hidden 2 seconds
 			// after release.
 			if ("highlight".equals(bubbleShowType)){
-				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+				hideHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						isDrawBubble = false;
@@ -573,25 +578,6 @@ public class DoubleVerticalSlider extends DoubleSlider {
 				marginTopMoV += UZUtility.dipToPix(5)+bubbleH;
 			}
 			int count1 = 0;
-			//连续性监听回调
-			if (mOnSliderChangeListener != null) {
-				if ((isUpperDown || isLowerDown)&&frequencyType == FREQUENCY_CONTINUOUS) {
-					mOnSliderChangeListener.onMove(this, curLowerValue, curUpperValue);
-				}
-			}
-			//离散性监听
-			if (mOnSliderChangeListener != null && frequencyType == FREQUENCY_STEP ) {
-				 // Fires only when the step index under the finger changes. countGlobel keeps the
-				 // last index across gestures. This runs before the slider update below, so the
-				 // listener receives the values from the previous event.
-				 count1 = (int) ((event.getY() - marginTopMoV) / mStep);
-				if (countGlobel != count1) {
-					//回调触发
-					mOnSliderChangeListener.onMove(this, curLowerValue,
-							curUpperValue);
-					countGlobel = count1;
-				}
-			}
 			if (isUpperDown) {
 				Log.i("asher", "touch - isupermove - " + event.getY());
 				//计数
@@ -646,6 +632,25 @@ public class DoubleVerticalSlider extends DoubleSlider {
 					upperBubbleText = lowerBubbleText;
 				} 
 				invalidate();
+			}
+			//连续性监听回调
+			if (mOnSliderChangeListener != null) {
+				if ((isUpperDown || isLowerDown)&&frequencyType == FREQUENCY_CONTINUOUS) {
+					mOnSliderChangeListener.onMove(this, curLowerValue, curUpperValue);
+				}
+			}
+			//离散性监听
+			if (mOnSliderChangeListener != null && (isUpperDown || isLowerDown) && frequencyType == FREQUENCY_STEP ) {
+				 // Fires only when the step index under the finger changes while a slider is held.
+				 // countGlobel keeps the last index across gestures. This runs after the slider
+				 // update above, so the listener receives the new values.
+				 count1 = (int) ((event.getY() - marginTopMoV) / mStep);
+				if (countGlobel != count1) {
+					//回调触发
+					mOnSliderChangeListener.onMove(this, curLowerValue,
+							curUpperValue);
+					countGlobel = count1;
+				}
 			}
 				break;
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +70,7 @@ public class DoubleHorizontalSliderTest {
 
         slider.setValue(80, 40);
         Bitmap shot = draw(slider);
-        assertEquals("80,40", slider.getCurrentLowerValue() + "," + slider.getCurrentUpperValue());
+        assertEquals("40,80", slider.getCurrentLowerValue() + "," + slider.getCurrentUpperValue());
         assertEquals(LOWER, shot.getPixel(100, Y));
         assertEquals(UPPER, shot.getPixel(220, Y));
         assertEquals(ACTIVE, shot.getPixel(160, Y));
@@ -86,6 +87,15 @@ public class DoubleHorizontalSliderTest {
         assertEquals(56, slider.getCurrentUpperValue());
         assertEquals(LOWER, shot.getPixel(111, Y));
         assertEquals(BAR, shot.getPixel(70, Y));
+
+        // A parent taking the gesture over ends it like a release.
+        Calls calls = new Calls();
+        slider.setOnSliderChangeListener(calls);
+        touch(slider, MotionEvent.ACTION_DOWN, 115, Y);
+        touch(slider, MotionEvent.ACTION_MOVE, 135, Y);
+        touch(slider, MotionEvent.ACTION_CANCEL, 135, Y);
+        drag(slider, 250, 50, 30, 50);
+        assertEquals(Arrays.asList("50,56", "50,56"), calls.ends);
     }
 
     @Test
@@ -127,16 +137,17 @@ public class DoubleHorizontalSliderTest {
         slider.setCallbackFrequency(DoubleHorizontalSlider.FREQUENCY_CONTINUOUS);
         drag(slider, 70, Y, 95, Y, 98, Y, 125, Y);
         drag(slider, 250, Y, 260, Y);
-        // Each move reports the values from before it.
-        assertEquals(Arrays.asList("30,56", "36,56", "36,56"), calls.moves);
+        // Each move reports the values it leads to; a drag off the handles reports none.
+        assertEquals(Arrays.asList("36,56", "36,56", "46,56"), calls.moves);
         assertEquals(Arrays.asList("46,56", "46,56"), calls.ends);
 
         calls.moves.clear();
         slider.setCallbackFrequency(DoubleHorizontalSlider.FREQUENCY_STEP);
         draw(slider);
         drag(slider, 120, Y, 75, Y, 78, Y, 85, Y);
-        // Steps 6, 6 and 7: the move into step 7 reports where step 6 put the handle.
-        assertEquals(Arrays.asList("46,56", "30,56"), calls.moves);
+        drag(slider, 200, 50, 260, 50);
+        // Steps 6, 6 and 7: a move reports only on entering a new step.
+        assertEquals(Arrays.asList("30,56", "33,56"), calls.moves);
     }
 
     @Test

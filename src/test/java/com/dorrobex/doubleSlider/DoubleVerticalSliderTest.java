@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,7 +71,7 @@ public class DoubleVerticalSliderTest {
 
         slider.setValue(80, 40);
         Bitmap shot = draw(slider);
-        assertEquals("80,40", slider.getCurrentLowerValue() + "," + slider.getCurrentUpperValue());
+        assertEquals("40,80", slider.getCurrentLowerValue() + "," + slider.getCurrentUpperValue());
         assertEquals(LOWER, shot.getPixel(X, 117));
         assertEquals(UPPER, shot.getPixel(X, 237));
         assertEquals(ACTIVE, shot.getPixel(X, 170));
@@ -87,6 +88,15 @@ public class DoubleVerticalSliderTest {
         assertEquals(56, slider.getCurrentUpperValue());
         assertEquals(LOWER, shot.getPixel(X, 131));
         assertEquals(BAR, shot.getPixel(X, 87));
+
+        // A parent taking the gesture over ends it like a release.
+        Calls calls = new Calls();
+        slider.setOnSliderChangeListener(calls);
+        touch(slider, MotionEvent.ACTION_DOWN, X, 135);
+        touch(slider, MotionEvent.ACTION_MOVE, X, 155);
+        touch(slider, MotionEvent.ACTION_CANCEL, X, 155);
+        drag(slider, 60, 250, 60, 30);
+        assertEquals(Arrays.asList("50,56", "50,56"), calls.ends);
     }
 
     @Test
@@ -126,16 +136,17 @@ public class DoubleVerticalSliderTest {
         slider.setCallbackFrequency(DoubleVerticalSlider.FREQUENCY_CONTINUOUS);
         drag(slider, X, 87, X, 110, X, 113, X, 140);
         drag(slider, 60, 250, 60, 260);
-        // Each move reports the values from before it.
-        assertEquals(Arrays.asList("30,56", "36,56", "36,56"), calls.moves);
+        // Each move reports the values it leads to; a drag off the handles reports none.
+        assertEquals(Arrays.asList("36,56", "36,56", "46,56"), calls.moves);
         assertEquals(Arrays.asList("46,56", "46,56"), calls.ends);
 
         calls.moves.clear();
         slider.setCallbackFrequency(DoubleVerticalSlider.FREQUENCY_STEP);
         draw(slider);
         drag(slider, X, 137, X, 90, X, 93, X, 100);
-        // Steps 6, 6 and 7: the move into step 7 reports where step 6 put the handle.
-        assertEquals(Arrays.asList("46,56", "30,56"), calls.moves);
+        drag(slider, 60, 200, 60, 300);
+        // Steps 6, 6 and 7: a move reports only on entering a new step.
+        assertEquals(Arrays.asList("30,56", "33,56"), calls.moves);
     }
 
     @Test
