@@ -336,17 +336,13 @@ public class DoubleHorizontalSlider extends DoubleSlider{
             upperBubbleText = mPrefix + String.valueOf(curUpperValue) + mSuffix;
             lowerBubbleText = mPrefix + String.valueOf(curLowerValue) + mSuffix;
 
-            float halfSliderWidth = (float) mSliderWidth / 2;
-
             //下限滑块左侧 x 坐标
-            int realMin = Math.min(min, max);
             // Example: min 0, max 100, width 220, slider 20 and value 25 give left = 0.25 * 200 =
             // 50.
-            lowerSliderLeft = (int) (((double) realMin - mMinValue) / ((double) mMaxValue - mMinValue) * (this.getWidth() - mSliderWidth));
+            lowerSliderLeft = (int) (((double) curLowerValue - mMinValue) / ((double) mMaxValue - mMinValue) * (this.getWidth() - mSliderWidth));
 
             //上限滑块左侧 x 坐标
-            int realMax = Math.max(min, max);
-            upperSlideLeft = (int) (((double) realMax - mMinValue) / ((double) mMaxValue - mMinValue) * (this.getWidth() - mSliderWidth));
+            upperSlideLeft = (int) (((double) curUpperValue - mMinValue) / ((double) mMaxValue - mMinValue) * (this.getWidth() - mSliderWidth));
             this.postInvalidate();
             this.requestLayout();
         }

@@ -218,23 +218,20 @@ public class DoubleVerticalSlider extends DoubleSlider {
 	@Override
 	public void onDraw(Canvas canvas) {
 		double t;
-		double t1;
 		boolean flag;
 		if (mBubbleGravity == BUBBLE_TOP) {
 			// The bar top leaves room above it for the bubble height plus a 5 dp gap, plus half a
 			// slider. A slider centred on the bar end then has its bubble inside the view.
 			t = UZUtility.dipToPix(5) + mSliderHeight/2.0+bubbleH;
-			t1 = UZUtility.dipToPix(5) + mSliderHeight/2.0+bubbleH;
 			flag = true;
 		}else{
 			t = mSliderHeight/2.0;
-			t1 = mSliderHeight/2.0;
 			flag = false;
 		}
 		drawVerticalBar(canvas, t, flag);
 		drawActiveBg(canvas, barActiveBgBmp, lowerSliderTop, upperSlideTop);
-		drawLowerSlider(canvas, lowerSliderTop, t1);
-		drawUpperSlider(canvas, upperSlideTop, t1);
+		drawLowerSlider(canvas, lowerSliderTop, t);
+		drawUpperSlider(canvas, upperSlideTop, t);
 		// The first draw is the earliest point where mBarRect has a real height, so values set
 		// before layout are applied again here to place the sliders on the measured bar.
 		if (isFirst) {
@@ -360,15 +357,12 @@ public class DoubleVerticalSlider extends DoubleSlider {
 		}
 		// Values and positions are ordered, so the smaller value always goes to the lower slider
 		// even if the arguments arrive swapped.
-		int startSliderY1 = Math.min(medLower, medUpper);
 		// Maps a value to a slider top, with min at the bar top and max at the bar bottom. For
 		// example, min 0, max 100, a 200 px bar and value 25 put the slider centre 50 px below the
 		// bar top. Subtracting half the slider height turns that centre into the slider's top
 		// edge.
-		lowerSliderTop = (int) (((double) startSliderY1 - mMinValue) / ((double) mMaxValue - mMinValue) * mBarRect.height()) + marginTop - mSliderHeight/2.0;
-
-		int startSliderY2 = Math.max(medLower, medUpper);
-		upperSlideTop = (int) (((double) startSliderY2 - mMinValue) / ((double) mMaxValue - mMinValue) * mBarRect.height()) + marginTop - mSliderHeight/2.0;
+		lowerSliderTop = (int) (((double) curLowerValue - mMinValue) / ((double) mMaxValue - mMinValue) * mBarRect.height()) + marginTop - mSliderHeight/2.0;
+		upperSlideTop = (int) (((double) curUpperValue - mMinValue) / ((double) mMaxValue - mMinValue) * mBarRect.height()) + marginTop - mSliderHeight/2.0;
 		invalidate();
 	}
 	@Override
@@ -577,7 +571,6 @@ public class DoubleVerticalSlider extends DoubleSlider {
 			if (mBubbleGravity == BUBBLE_TOP) {
 				marginTopMoV += UZUtility.dipToPix(5)+bubbleH;
 			}
-			int count1 = 0;
 			if (isUpperDown) {
 				Log.i("asher", "touch - isupermove - " + event.getY());
 				//计数
@@ -644,7 +637,7 @@ public class DoubleVerticalSlider extends DoubleSlider {
 				 // Fires only when the step index under the finger changes while a slider is held.
 				 // countGlobel keeps the last index across gestures. This runs after the slider
 				 // update above, so the listener receives the new values.
-				 count1 = (int) ((event.getY() - marginTopMoV) / mStep);
+				 int count1 = (int) ((event.getY() - marginTopMoV) / mStep);
 				if (countGlobel != count1) {
 					//回调触发
 					mOnSliderChangeListener.onMove(this, curLowerValue,
