@@ -171,8 +171,8 @@ public class DoubleHorizontalSlider extends DoubleSlider{
     }
 
     @Override
-    public void setSliderWidth(double slide){
-        mSliderWidth = slide;
+    public void setSliderWidth(double width){
+        mSliderWidth = width;
     }
 
     @Override
@@ -508,7 +508,7 @@ public class DoubleHorizontalSlider extends DoubleSlider{
     /**
      * Index of the last step cell that fired onMove in FREQUENCY_STEP mode.
      */
-    private int countGlobel= 0;
+    private int lastStepCount= 0;
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
@@ -598,9 +598,9 @@ public class DoubleHorizontalSlider extends DoubleSlider{
                 // runs after the move is applied, so it reports the new values.
                 if (mOnSliderChangeListener != null && (isUpperDown || isLowerDown) && frequencyType == FREQUENCY_STEP){
                     int count = (int) ((event.getX() - mSliderWidth/2)/ mStep);
-                    if (countGlobel != count){
+                    if (lastStepCount != count){
                         mOnSliderChangeListener.onMove(this,curLowerValue,curUpperValue);
-                        countGlobel = count;
+                        lastStepCount = count;
                     }
                 }
                 break;
@@ -659,18 +659,18 @@ public class DoubleHorizontalSlider extends DoubleSlider{
     }
 
     @Override
-    public void setCallbackFrequency(int frequnceType){
-        frequencyType = frequnceType;
+    public void setCallbackFrequency(int frequencyType){
+        this.frequencyType = frequencyType;
     }
 
     @Override
-    public void setBubbleText(String bubbleText, String handler) {
+    public void setBubbleText(String bubbleText, String handle) {
         // Null or empty text is ignored. The text is overwritten again by the next drag or
         // setValue.
-        if ("lower".equals(handler) && !TextUtils.isEmpty(bubbleText)){
+        if ("lower".equals(handle) && !TextUtils.isEmpty(bubbleText)){
             lowerBubbleText = bubbleText;
         }
-        if ("upper".equals(handler) && !TextUtils.isEmpty(bubbleText)){
+        if ("upper".equals(handle) && !TextUtils.isEmpty(bubbleText)){
             upperBubbleText = bubbleText;
         }
         invalidate();

@@ -79,7 +79,7 @@ public abstract class DoubleSlider extends View {
 
     abstract void setOnSliderChangeListener(OnSliderChangeListener changeListener);
 
-    abstract void setCallbackFrequency(int frequnceType);
+    abstract void setCallbackFrequency(int frequencyType);
 
-    abstract void setBubbleText(String bubbleText,String handler);
+    abstract void setBubbleText(String bubbleText, String handle);
 }

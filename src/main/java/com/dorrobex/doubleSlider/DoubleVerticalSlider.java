@@ -65,7 +65,7 @@ public class DoubleVerticalSlider extends DoubleSlider {
 	private String lowerBubbleText;
 	private boolean isLowerDown = false;
 	private boolean isUpperDown = false;
-	private int countGlobel = 0;
+	private int lastStepCount = 0;
 	
 	public static final int FREQUENCY_CONTINUOUS = 5;
 	public static final int FREQUENCY_STEP = 6;
@@ -217,21 +217,21 @@ public class DoubleVerticalSlider extends DoubleSlider {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		double t;
-		boolean flag;
+		double barTop;
+		boolean bubbleOnTop;
 		if (mBubbleGravity == BUBBLE_TOP) {
 			// The bar top leaves room above it for the bubble height plus a 5 dp gap, plus half a
 			// slider. A slider centred on the bar end then has its bubble inside the view.
-			t = UZUtility.dipToPix(5) + mSliderHeight/2.0+bubbleH;
-			flag = true;
+			barTop = UZUtility.dipToPix(5) + mSliderHeight/2.0+bubbleH;
+			bubbleOnTop = true;
 		}else{
-			t = mSliderHeight/2.0;
-			flag = false;
+			barTop = mSliderHeight/2.0;
+			bubbleOnTop = false;
 		}
-		drawVerticalBar(canvas, t, flag);
+		drawVerticalBar(canvas, barTop, bubbleOnTop);
 		drawActiveBg(canvas, barActiveBgBmp, lowerSliderTop, upperSlideTop);
-		drawLowerSlider(canvas, lowerSliderTop, t);
-		drawUpperSlider(canvas, upperSlideTop, t);
+		drawLowerSlider(canvas, lowerSliderTop, barTop);
+		drawUpperSlider(canvas, upperSlideTop, barTop);
 		// The first draw is the earliest point where mBarRect has a real height, so values set
 		// before layout are applied again here to place the sliders on the measured bar.
 		if (isFirst) {
@@ -240,15 +240,15 @@ public class DoubleVerticalSlider extends DoubleSlider {
 		}
 	}
 	
-	public void drawActiveBg(Canvas canvas, Bitmap barActiveBg, double oneStartX, double twoStartX){
+	public void drawActiveBg(Canvas canvas, Bitmap barActiveBg, double lowerTop, double upperTop){
 		if(barActiveBg != null){
 			rectActiveBg = new Rect();
 			rectActiveBg.left = (int)mBarRect.left;
 			rectActiveBg.right = (int)mBarRect.right;
 			// The active band runs between the two slider centres, each being a slider top plus
 			// half the slider height.
-			rectActiveBg.top = (int)(mSliderHeight/2.0 + oneStartX);
-			rectActiveBg.bottom = (int)(mSliderHeight/2.0+twoStartX);
+			rectActiveBg.top = (int)(mSliderHeight/2.0 + lowerTop);
+			rectActiveBg.bottom = (int)(mSliderHeight/2.0+upperTop);
 			srcBarActiveRect.left = 0;
 			srcBarActiveRect.right = barActiveBg.getWidth();
 			srcBarActiveRect.top = 0;
@@ -258,8 +258,8 @@ public class DoubleVerticalSlider extends DoubleSlider {
 			rectActiveBg = new Rect();
 			rectActiveBg.left = (int)mBarRect.left;
 			rectActiveBg.right = (int)mBarRect.right;
-			rectActiveBg.top = (int)(mSliderHeight/2.0+oneStartX);
-			rectActiveBg.bottom = (int)(mSliderHeight/2.0+twoStartX);
+			rectActiveBg.top = (int)(mSliderHeight/2.0+lowerTop);
+			rectActiveBg.bottom = (int)(mSliderHeight/2.0+upperTop);
 			canvas.drawRect(rectActiveBg, mActivePaint);
 		}
 	}
@@ -319,7 +319,7 @@ public class DoubleVerticalSlider extends DoubleSlider {
 	}
 
 
-	public void drawVerticalBar(Canvas canvas, double startY, boolean upper){
+	public void drawVerticalBar(Canvas canvas, double startY, boolean bubbleOnTop){
 		// Centres the bar horizontally inside the slider width. For example, slider 20 px and bar
 		// 10 px give left 5 and right 15.
 		mBarRect.left = (float) (mSliderWidth-mBarHeight)/2.0f;
@@ -327,7 +327,7 @@ public class DoubleVerticalSlider extends DoubleSlider {
 		mBarRect.right = (float) ((mSliderWidth-mBarHeight)/2.0+mBarHeight);
 		// The bar bottom keeps half a slider free. When bubbles sit below, it also keeps the
 		// bubble height plus 5 dp free.
-		mBarRect.bottom = (float) (getHeight() - mSliderHeight/2.0 - (upper?0:(UZUtility.dipToPix(5)+bubbleH)));
+		mBarRect.bottom = (float) (getHeight() - mSliderHeight/2.0 - (bubbleOnTop?0:(UZUtility.dipToPix(5)+bubbleH)));
 		if(mBarBgBmp != null){
 			srcBarRect.left = 0;
 			srcBarRect.top = 0;
@@ -341,13 +341,13 @@ public class DoubleVerticalSlider extends DoubleSlider {
 	}
 
 	@Override
-	public void setValue(int medLower, int medUpper) {
+	public void setValue(int lower, int upper) {
 		// 如果设置的值小于最小值或者大于最大值，不处理
-		if (medLower < mMinValue || medUpper > mMaxValue) {
+		if (lower < mMinValue || upper > mMaxValue) {
 			return;
 		}
-		curLowerValue = Math.min(medLower, medUpper);
-		curUpperValue = Math.max(medLower, medUpper);
+		curLowerValue = Math.min(lower, upper);
+		curUpperValue = Math.max(lower, upper);
 		
 		upperBubbleText = mPrefix+String.valueOf(curUpperValue)+mSuffix;
 		lowerBubbleText = mPrefix+String.valueOf(curLowerValue)+mSuffix;
@@ -394,9 +394,9 @@ public class DoubleVerticalSlider extends DoubleSlider {
 		mStep = step;
 	}
 
-	public void drawLowerSlider(Canvas canvas, double lowerSideLine, double boderTop){
+	public void drawLowerSlider(Canvas canvas, double sliderTop, double barTop){
 		mLowerSlider.left = 0;
-		mLowerSlider.top = (float)lowerSideLine;
+		mLowerSlider.top = (float)sliderTop;
 		mLowerSlider.right = (float)(mLowerSlider.left + mSliderWidth);
 		mLowerSlider.bottom = (float)(mLowerSlider.top + mSliderHeight);
 		
@@ -443,23 +443,23 @@ public class DoubleVerticalSlider extends DoubleSlider {
 		}
 	}
 
-	public void drawTextInCenter(Canvas canvas, Paint bubblePaint2,
-			RectF buBubbleRect, String upperBubbleText2) {
+	public void drawTextInCenter(Canvas canvas, Paint paint,
+			RectF target, String text) {
 		
-		Paint.FontMetricsInt fmi = bubblePaint2.getFontMetricsInt();
+		Paint.FontMetricsInt fmi = paint.getFontMetricsInt();
 		// Baseline that centres the text vertically. fmi.top is negative, so subtracting it moves
 		// the baseline down from the box top by the ascent.
-		int y = (int) (buBubbleRect.top + (buBubbleRect.bottom - buBubbleRect.top - fmi.bottom + fmi.top) / 2f - fmi.top);
-		bubblePaint2.setTextAlign(Paint.Align.CENTER);
-		canvas.drawText(upperBubbleText2, buBubbleRect.centerX(), y, bubblePaint2);	
+		int y = (int) (target.top + (target.bottom - target.top - fmi.bottom + fmi.top) / 2f - fmi.top);
+		paint.setTextAlign(Paint.Align.CENTER);
+		canvas.drawText(text, target.centerX(), y, paint);	
 	}
 	@Override
 	protected void onVisibilityChanged(View changedView, int visibility) {
 		Log.i("debug", "onVisibilityChanged");
 	}
-	public void drawUpperSlider(Canvas canvas, double upperSideLine, double boderTop){
+	public void drawUpperSlider(Canvas canvas, double sliderTop, double barTop){
 		mUpperSlider.left = 0;
-		mUpperSlider.top = (float)upperSideLine;
+		mUpperSlider.top = (float)sliderTop;
 		mUpperSlider.right = (float)(mUpperSlider.left + mSliderWidth);
 		mUpperSlider.bottom = (float)(mUpperSlider.top + mSliderHeight);
 		
@@ -567,27 +567,27 @@ public class DoubleVerticalSlider extends DoubleSlider {
 			if (lock) {
 				break;
 			}
-			float marginTopMoV = (float)mSliderHeight/2;
+			float marginTop = (float)mSliderHeight/2;
 			if (mBubbleGravity == BUBBLE_TOP) {
-				marginTopMoV += UZUtility.dipToPix(5)+bubbleH;
+				marginTop += UZUtility.dipToPix(5)+bubbleH;
 			}
 			if (isUpperDown) {
 				Log.i("asher", "touch - isupermove - " + event.getY());
 				//计数
-				int count = (int) ((event.getY() - marginTopMoV)/mStep);
-				upperSlideTop = count*mStep + marginTopMoV - mSliderHeight/2.0;
+				int count = (int) ((event.getY() - marginTop)/mStep);
+				upperSlideTop = count*mStep + marginTop - mSliderHeight/2.0;
 				Log.i("asher", "touch - uper top - " + upperSlideTop);
 				if (upperSlideTop > mBarRect.bottom - mSliderHeight/2.0) {
 					upperSlideTop = mBarRect.bottom - mSliderHeight/2.0;
 				}
-				if(upperSlideTop < marginTopMoV - mSliderHeight/2.0){
-					upperSlideTop = marginTopMoV - mSliderHeight/2.0;
+				if(upperSlideTop < marginTop - mSliderHeight/2.0){
+					upperSlideTop = marginTop - mSliderHeight/2.0;
 				}
-				double centerUpperSliderX = upperSlideTop + mSliderHeight/2.0;
+				double sliderCenterY = upperSlideTop + mSliderHeight/2.0;
 				
 				// The centre's offset from the bar top, as a fraction of bar height, scales into
 				// the value range. A centre 100 px into a 200 px bar with range 0..100 gives 50.
-				curUpperValue = (int) ((centerUpperSliderX - mBarRect.top)
+				curUpperValue = (int) ((sliderCenterY - mBarRect.top)
 						/ mBarRect.height()
 						* (mMaxValue - mMinValue)) + mMinValue;
 				upperBubbleText = mPrefix+String.valueOf(curUpperValue)+mSuffix;
@@ -603,16 +603,16 @@ public class DoubleVerticalSlider extends DoubleSlider {
 			}
 			else if (isLowerDown) {
 				Log.i("asher", "touch - islowermove - " + event.getY());
-				int count = (int) ((event.getY() - marginTopMoV) / mStep);
-				lowerSliderTop = count * mStep + marginTopMoV - mSliderHeight/2.0;
+				int count = (int) ((event.getY() - marginTop) / mStep);
+				lowerSliderTop = count * mStep + marginTop - mSliderHeight/2.0;
 				if (lowerSliderTop > mBarRect.bottom - mSliderHeight/2.0) {
 					lowerSliderTop = mBarRect.bottom - mSliderHeight/2.0;
 				}
-				if (lowerSliderTop < marginTopMoV - mSliderHeight/2.0) {
-					lowerSliderTop = marginTopMoV - mSliderHeight/2.0;
+				if (lowerSliderTop < marginTop - mSliderHeight/2.0) {
+					lowerSliderTop = marginTop - mSliderHeight/2.0;
 				}
-				double centerLowerSliderX = lowerSliderTop + mSliderHeight/2.0;
-				curLowerValue = (int) ((centerLowerSliderX - mBarRect.top)
+				double sliderCenterY = lowerSliderTop + mSliderHeight/2.0;
+				curLowerValue = (int) ((sliderCenterY - mBarRect.top)
 						/ mBarRect.height()
 						* (mMaxValue - mMinValue)) + mMinValue;
 				
@@ -635,14 +635,14 @@ public class DoubleVerticalSlider extends DoubleSlider {
 			//离散性监听
 			if (mOnSliderChangeListener != null && (isUpperDown || isLowerDown) && frequencyType == FREQUENCY_STEP ) {
 				 // Fires only when the step index under the finger changes while a slider is held.
-				 // countGlobel keeps the last index across gestures. This runs after the slider
+				 // lastStepCount keeps the last index across gestures. This runs after the slider
 				 // update above, so the listener receives the new values.
-				 int count1 = (int) ((event.getY() - marginTopMoV) / mStep);
-				if (countGlobel != count1) {
+				 int count = (int) ((event.getY() - marginTop) / mStep);
+				if (lastStepCount != count) {
 					//回调触发
 					mOnSliderChangeListener.onMove(this, curLowerValue,
 							curUpperValue);
-					countGlobel = count1;
+					lastStepCount = count;
 				}
 			}
 				break;
@@ -685,20 +685,20 @@ public class DoubleVerticalSlider extends DoubleSlider {
 	 * 回调类型
 	 */
 	@Override
-	public void setCallbackFrequency(int frequnceType) {
-		frequencyType = frequnceType;
+	public void setCallbackFrequency(int frequencyType) {
+		this.frequencyType = frequencyType;
 	}
 	/**
 	 * 气泡文子设置
 	 */
 	@Override
-	public void setBubbleText(String bubbleText, String handler) {
-		// Null or empty text and any handler other than "lower" or "upper" are ignored. The text
+	public void setBubbleText(String bubbleText, String handle) {
+		// Null or empty text and any handle other than "lower" or "upper" are ignored. The text
 		// is replaced the next time the value changes.
-		if ("lower".equals(handler)&&!TextUtils.isEmpty(bubbleText)) {
+		if ("lower".equals(handle)&&!TextUtils.isEmpty(bubbleText)) {
 			lowerBubbleText = bubbleText;
 		}
-		if ("upper".equals(handler)&&!TextUtils.isEmpty(bubbleText)) {
+		if ("upper".equals(handle)&&!TextUtils.isEmpty(bubbleText)) {
 			upperBubbleText = bubbleText;
 		}
 		invalidate();
